@@ -1,0 +1,199 @@
+package com.dorlavel.francetv.activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.m;
+import b.b.k.n;
+import b.w.z;
+
+import app.tv.core.download.FileDownloader;
+import app.tv.core.listeners.FileItemListener;
+import app.tv.core.models.FileItem;
+import app.tv.core.tasks.LoadFilesTask;
+import app.tv.core.ui.picker.FilePickListener;
+
+import com.dorlavel.francetv.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class PeekFileActivity extends n implements FileItemListener, FileDownloader.DownloadListener, FilePickListener {
+
+    public m dialog = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_peek_file);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        if (j() != null) {
+            j().c(true);
+        }
+        FloatingActionButton fab = findViewById(R.id.fab);
+        fab.setOnClickListener(view -> openOptionsMenu());
+        new LoadFilesTask(PeekFileActivity.this).execute();
+
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_peek_file, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == null){
+            return false;
+        }
+
+        int id = item.getItemId();
+
+        if (id == R.id.action_url) {
+
+            final EditText input = new EditText(PeekFileActivity.this);
+            input.setHint("https://exmaple.com/file.m3u");
+            m.a_2 builder = new m.a_2(this);
+            builder.a.z = input; // set input field view
+            builder.a.y = 0;
+            builder.a.E = false;
+            builder.a.f = "Download IPTV files"; // set dialog title
+            builder.a.h = "Input IPTV File Url :"; // set dialog body
+            builder.a.i = "Download";
+            builder.a.k = (dialog, id1) -> {
+                String inputText = input.getText().toString();
+                if (!TextUtils.isEmpty(inputText)) {
+                    dialog.dismiss();
+                    new FileDownloader(PeekFileActivity.this,PeekFileActivity.this,inputText,PeekFileActivity.this);
+                }
+            };
+            builder.a.l = "Cancel";
+            builder.a.n = (dialog, which) -> dialog.dismiss();
+            builder.a().show();
+            return true;
+        }
+        if (id == R.id.action_select_file) {
+
+            boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                    PackageManager.PERMISSION_GRANTED ==
+                            PeekFileActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            if (!hasPermission) {
+                b.i.h.a_2.a(PeekFileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 282);
+                return true;
+            }
+
+            String path = Environment.getExternalStorageDirectory().getPath();
+
+            m.a_2 builderFiles = new m.a_2(this);
+            builderFiles.a.f = "Choice \"" + "IPtv" + "\" file";
+
+            LinearLayout contentLayout = new LinearLayout(this);
+            contentLayout.setPadding(8, 8, 8, 8);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
+            TextView filePath = new TextView(this);
+            ListView fileListView = new ListView(this);
+            File dir = new File(path);
+
+            filePath.setText(dir.getPath());
+
+            FileFilter fileFilter = z::a;
+
+            //Get file list
+            ArrayList<HashMap<String, Object>> fileList = new ArrayList<>();
+            ArrayList<File> files = new ArrayList<>();
+
+            b.w.a_2 filePeaker = new b.w.a_2(files, filePath, dir, fileFilter, fileList, fileListView, PeekFileActivity.this);
+            z.a(dir, dir, fileFilter, fileList, files, null);
+
+            //Add List Of Files To The Show List
+            SimpleAdapter fileAdapter = new SimpleAdapter(PeekFileActivity.this, fileList,
+                    R.layout.file_item_layout,
+                    new String[]{"Icon", "Name"},
+                    new int[]{R.id.tv_file_icon, R.id.tv_file_name});
+            fileListView.setAdapter(fileAdapter);
+
+            //Item On Click Listener
+            fileListView.setOnItemClickListener(filePeaker);
+
+            contentLayout.addView(filePath);
+            contentLayout.addView(fileListView);
+
+            builderFiles.a.z = contentLayout;
+            builderFiles.a.y = 0;
+            builderFiles.a.E = false;
+
+            dialog = builderFiles.a();
+            dialog.show();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    @Override
+    public void onFileSelected(String filePath) {
+        if (dialog != null && dialog.isShowing())dialog.dismiss();
+        setResult(RESULT_OK, new Intent().putExtra("file_path",filePath));
+        finish();
+    }
+
+    @Override
+    public void onFileDownloaded(String urlFile) {
+        setResult(RESULT_OK, new Intent().putExtra("file_path",urlFile));
+        finish();
+
+    }
+
+    @Override
+    public void onOpenFile(FileItem fileItem) {
+        setResult(RESULT_OK, new Intent().putExtra("file_obj",fileItem)
+                .putExtra("option","open_file"));
+        finish();
+    }
+
+    @Override
+    public void onDeleteFile(FileItem fileItem) {
+        setResult(RESULT_OK, new Intent().putExtra("file_obj",fileItem)
+                .putExtra("option","delete_file"));
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 282) {
+            boolean hasPermission = (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED);
+
+            if (!hasPermission) {
+                Toast.makeText(this, "Please accept permission to select francetv file", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        Toast.makeText(PeekFileActivity.this,errorMsg,Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,4 @@
+package ui.listeners;
+
+public interface TintCallback {
+}
