@@ -1,0 +1,6 @@
+package app.tv.core.ui.picker;
+
+public interface FilePickListener {
+
+    void onFileSelected(String filePath);
+}
