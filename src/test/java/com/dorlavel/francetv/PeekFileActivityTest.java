@@ -78,7 +78,7 @@ public class PeekFileActivityTest {
     @Test
     public void downloadsAFileAndListsItNextTime() throws Exception {
         byte[] body = "#EXTM3U\n".getBytes();
-        String server = serve("/fr.m3u", body);
+        String server = serve("/lists/fr.m3u", body);
         PeekFileActivity activity = start();
 
         download(activity, server + "/missing.m3u");
@@ -86,7 +86,7 @@ public class PeekFileActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
         assertFalse(activity.isFinishing());
 
-        download(activity, server + "/fr.m3u");
+        download(activity, server + "/lists%2Ffr.m3u");
         idleUntil(activity::isFinishing);
         String path = shadowOf(activity).getResultIntent().getStringExtra("file_path");
         assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -24,9 +25,12 @@ import java.nio.ByteOrder;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    private static PlayerActivity play(String url) {
+    private ActivityController<PlayerActivity> controller;
+
+    private PlayerActivity play(String url) {
         Intent intent = new Intent().putExtra("ch_stream_url", url);
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static String closedPortUrl() throws Exception {
@@ -61,11 +65,15 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void backStopsThePlayerAndLeaves() throws Exception {
+    public void backStopsThePlayerAndLeavesAndDestroyReleasesIt() throws Exception {
         PlayerActivity activity = play(closedPortUrl());
         activity.onBackPressed();
         assertEquals(Player.STATE_IDLE, activity.player.getPlaybackState());
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        Thread playback = activity.player.getPlaybackLooper().getThread();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FileDownloader {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP error " + connection.getResponseCode());
                 }
-                File file = new File(context.getFilesDir(), Uri.parse(url).getLastPathSegment());
+                File file = new File(context.getFilesDir(), new File(Uri.parse(url).getLastPathSegment()).getName());
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     for (int count; (count = in.read(buffer)) != -1; ) {
