@@ -1,12 +1,12 @@
 package com.dorlavel.francetv;
 
-import b.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.tv.core.dao.TvDao;
 
 import com.dorlavel.francetv.db.TvDB;
 
-public class TvApp extends b_2 {
+public class TvApp extends MultiDexApplication {
 
     public static TvDao database ;
 
