@@ -17,10 +17,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import b.b.k.m;
-import b.b.k.n;
 import b.w.z;
 
 import app.tv.core.download.FileDownloader;
@@ -37,7 +37,7 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PeekFileActivity extends n implements FileItemListener, FileDownloader.DownloadListener, FilePickListener {
+public class PeekFileActivity extends AppCompatActivity implements FileItemListener, FileDownloader.DownloadListener, FilePickListener {
 
     public m dialog = null;
 
@@ -46,9 +46,9 @@ public class PeekFileActivity extends n implements FileItemListener, FileDownloa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_peek_file);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (j() != null) {
-            j().c(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> openOptionsMenu());

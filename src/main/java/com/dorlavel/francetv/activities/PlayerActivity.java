@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import b.b.k.m;
-import b.b.k.n;
 
 import com.dorlavel.francetv.R;
 import com.google.android.exoplayer2.C;
@@ -42,7 +43,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.RepeatModeUtil;
 import com.google.android.exoplayer2.util.Util;
 
-public class PlayerActivity extends n {
+public class PlayerActivity extends AppCompatActivity {
     public String streamUrl;
     public PlayerView playerView;
     public DataSource.Factory dataSourceFactory;
