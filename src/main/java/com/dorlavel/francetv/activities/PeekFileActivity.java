@@ -17,10 +17,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.m;
 import b.w.z;
 
 import app.tv.core.download.FileDownloader;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 public class PeekFileActivity extends AppCompatActivity implements FileItemListener, FileDownloader.DownloadListener, FilePickListener {
 
-    public m dialog = null;
+    public AlertDialog dialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,23 +74,19 @@ public class PeekFileActivity extends AppCompatActivity implements FileItemListe
 
             final EditText input = new EditText(PeekFileActivity.this);
             input.setHint("https://exmaple.com/file.m3u");
-            m.a_2 builder = new m.a_2(this);
-            builder.a.z = input; // set input field view
-            builder.a.y = 0;
-            builder.a.E = false;
-            builder.a.f = "Download IPTV files"; // set dialog title
-            builder.a.h = "Input IPTV File Url :"; // set dialog body
-            builder.a.i = "Download";
-            builder.a.k = (dialog, id1) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(input); // set input field view
+            builder.setTitle("Download IPTV files"); // set dialog title
+            builder.setMessage("Input IPTV File Url :"); // set dialog body
+            builder.setPositiveButton("Download", (dialog, id1) -> {
                 String inputText = input.getText().toString();
                 if (!TextUtils.isEmpty(inputText)) {
                     dialog.dismiss();
                     new FileDownloader(PeekFileActivity.this,PeekFileActivity.this,inputText,PeekFileActivity.this);
                 }
-            };
-            builder.a.l = "Cancel";
-            builder.a.n = (dialog, which) -> dialog.dismiss();
-            builder.a().show();
+            });
+            builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+            builder.create().show();
             return true;
         }
         if (id == R.id.action_select_file) {
@@ -106,8 +102,8 @@ public class PeekFileActivity extends AppCompatActivity implements FileItemListe
 
             String path = Environment.getExternalStorageDirectory().getPath();
 
-            m.a_2 builderFiles = new m.a_2(this);
-            builderFiles.a.f = "Choice \"" + "IPtv" + "\" file";
+            AlertDialog.Builder builderFiles = new AlertDialog.Builder(this);
+            builderFiles.setTitle("Choice \"" + "IPtv" + "\" file");
 
             LinearLayout contentLayout = new LinearLayout(this);
             contentLayout.setPadding(8, 8, 8, 8);
@@ -140,11 +136,9 @@ public class PeekFileActivity extends AppCompatActivity implements FileItemListe
             contentLayout.addView(filePath);
             contentLayout.addView(fileListView);
 
-            builderFiles.a.z = contentLayout;
-            builderFiles.a.y = 0;
-            builderFiles.a.E = false;
+            builderFiles.setView(contentLayout);
 
-            dialog = builderFiles.a();
+            dialog = builderFiles.create();
             dialog.show();
             return true;
         }

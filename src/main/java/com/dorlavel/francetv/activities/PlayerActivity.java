@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
-import b.b.k.m;
 
 import com.dorlavel.francetv.R;
 import com.google.android.exoplayer2.C;
@@ -138,20 +137,20 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public void showErrorDialog() {
-        m.a_2 builder = new m.a_2(PlayerActivity.this);
-        builder.a.c = android.R.drawable.ic_dialog_alert;
+        AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity.this);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         String msgOops = getResources().getString(R.string.msg_oops);
-        builder.a.f = msgOops;
-        builder.a.r = false;
+        builder.setTitle(msgOops);
+        builder.setCancelable(false);
         String msg = getResources().getString(R.string.msg_failed);
-        builder.a.h = msg;
-        builder.b(getResources().getString(R.string.option_retry), (dialog, which) -> {
+        builder.setMessage(msg);
+        builder.setPositiveButton(getResources().getString(R.string.option_retry), (dialog, which) -> {
             reprepare();
         });
-        builder.a(getResources().getString(R.string.option_no), (dialog, which) -> {
+        builder.setNegativeButton(getResources().getString(R.string.option_no), (dialog, which) -> {
             finish();
         });
-        builder.b();
+        builder.show();
     }
 
     public void reprepare() {
