@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import b.w.z;
 
@@ -96,7 +97,7 @@ public class PeekFileActivity extends AppCompatActivity implements FileItemListe
                             PeekFileActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (!hasPermission) {
-                b.i.h.a_2.a(PeekFileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 282);
+                ActivityCompat.requestPermissions(PeekFileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 282);
                 return true;
             }
 
