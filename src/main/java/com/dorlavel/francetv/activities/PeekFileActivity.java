@@ -22,12 +22,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import b.w.z;
-
 import app.tv.core.download.FileDownloader;
 import app.tv.core.listeners.FileItemListener;
 import app.tv.core.models.FileItem;
 import app.tv.core.tasks.LoadFilesTask;
+import app.tv.core.ui.picker.FileClickListener;
+import app.tv.core.ui.picker.FileLister;
 import app.tv.core.ui.picker.FilePickListener;
 
 import com.dorlavel.francetv.R;
@@ -115,14 +115,14 @@ public class PeekFileActivity extends AppCompatActivity implements FileItemListe
 
             filePath.setText(dir.getPath());
 
-            FileFilter fileFilter = z::a;
+            FileFilter fileFilter = FileLister::isListed;
 
             //Get file list
             ArrayList<HashMap<String, Object>> fileList = new ArrayList<>();
             ArrayList<File> files = new ArrayList<>();
 
-            b.w.a_2 filePeaker = new b.w.a_2(files, filePath, dir, fileFilter, fileList, fileListView, PeekFileActivity.this);
-            z.a(dir, dir, fileFilter, fileList, files, null);
+            FileClickListener filePeaker = new FileClickListener(files, filePath, dir, fileFilter, fileList, fileListView, PeekFileActivity.this);
+            FileLister.list(dir, dir, fileFilter, fileList, files, null);
 
             //Add List Of Files To The Show List
             SimpleAdapter fileAdapter = new SimpleAdapter(PeekFileActivity.this, fileList,

@@ -1,4 +1,4 @@
-package b.w;
+package app.tv.core.ui.picker;
 
 import android.widget.SimpleAdapter;
 
@@ -9,16 +9,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class z {
+public class FileLister {
 
     /** Folders and IPTV playlists. */
-    public static boolean a(File file) {
+    public static boolean isListed(File file) {
         String name = file.getName().toLowerCase(Locale.ROOT);
         return file.isDirectory() || name.endsWith(".m3u") || name.endsWith(".m3u8");
     }
 
-    public static void a(File root, File dir, FileFilter filter, ArrayList<HashMap<String, Object>> fileList,
-                         ArrayList<File> files, SimpleAdapter adapter) {
+    public static void list(File root, File dir, FileFilter filter, ArrayList<HashMap<String, Object>> fileList,
+                            ArrayList<File> files, SimpleAdapter adapter) {
         fileList.clear();
         files.clear();
         if (!dir.equals(root)) {

@@ -1,4 +1,4 @@
-package b.w;
+package app.tv.core.ui.picker;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -6,14 +6,12 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import app.tv.core.ui.picker.FilePickListener;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class a_2 implements AdapterView.OnItemClickListener {
+public class FileClickListener implements AdapterView.OnItemClickListener {
 
     private final ArrayList<File> files;
     private final TextView filePath;
@@ -23,8 +21,8 @@ public class a_2 implements AdapterView.OnItemClickListener {
     private final ListView fileListView;
     private final FilePickListener listener;
 
-    public a_2(ArrayList<File> files, TextView filePath, File root, FileFilter filter,
-               ArrayList<HashMap<String, Object>> fileList, ListView fileListView, FilePickListener listener) {
+    public FileClickListener(ArrayList<File> files, TextView filePath, File root, FileFilter filter,
+                             ArrayList<HashMap<String, Object>> fileList, ListView fileListView, FilePickListener listener) {
         this.files = files;
         this.filePath = filePath;
         this.root = root;
@@ -38,7 +36,7 @@ public class a_2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         File file = files.get(position);
         if (file.isDirectory()) {
-            z.a(root, file, filter, fileList, files, (SimpleAdapter) fileListView.getAdapter());
+            FileLister.list(root, file, filter, fileList, files, (SimpleAdapter) fileListView.getAdapter());
             filePath.setText(file.getPath());
         } else {
             listener.onFileSelected(file.getPath());
