@@ -139,11 +139,9 @@ public class PlayerActivity extends AppCompatActivity {
     public void showErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity.this);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        String msgOops = getResources().getString(R.string.msg_oops);
-        builder.setTitle(msgOops);
+        builder.setTitle(getResources().getString(R.string.msg_oops));
         builder.setCancelable(false);
-        String msg = getResources().getString(R.string.msg_failed);
-        builder.setMessage(msg);
+        builder.setMessage(getResources().getString(R.string.msg_failed));
         builder.setPositiveButton(getResources().getString(R.string.option_retry), (dialog, which) -> {
             reprepare();
         });
