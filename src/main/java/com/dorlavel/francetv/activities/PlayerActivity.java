@@ -74,8 +74,8 @@ public class PlayerActivity extends AppCompatActivity {
         playerView.setUseController(true);
         playerView.requestFocus();
 
-        MediaSource audioSource = buildMediaSource(Uri.parse(streamUrl));
-        player.prepare(audioSource);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(streamUrl));
+        player.prepare(mediaSource);
         player.setPlayWhenReady(true);
 
         player.addListener(new Player.EventListener() {
@@ -152,8 +152,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     public void reprepare() {
-        MediaSource audioSource = buildMediaSource(Uri.parse(streamUrl));
-        player.prepare(audioSource);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(streamUrl));
+        player.prepare(mediaSource);
         player.setPlayWhenReady(true);
     }
 
